@@ -1,0 +1,14 @@
+// Stand-in for the host runtime's WeChat sign-in callback: it refuses the login and finishes.
+package io.dcloud.feature.oauth.weixin;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public abstract class AbsWXCallbackActivity extends Activity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setResult(RESULT_CANCELED);
+    finish();
+  }
+}
