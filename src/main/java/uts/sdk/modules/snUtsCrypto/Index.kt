@@ -91,20 +91,20 @@ fun encryptMD5StringByJs(str: String, cb: UTSCallback) {
 
 fun encryptSHA1ToStringByJs(str: String, cb: UTSCallback) {
     if (cb.fnJS == null) {
-        cb.fnJS = fun(md5: String) {
-            cb.invoke(md5)
+        cb.fnJS = fun(sha1: String) {
+            cb.invoke(sha1)
         }
     }
-    encryptSHA1ToString(str, cb.fnJS as (md5: String) -> Unit)
+    encryptSHA1ToString(str, cb.fnJS as (sha1: String) -> Unit)
 }
 
 fun encryptSHA256ToStringByJs(str: String, cb: UTSCallback) {
     if (cb.fnJS == null) {
-        cb.fnJS = fun(md5: String) {
-            cb.invoke(md5)
+        cb.fnJS = fun(sha256: String) {
+            cb.invoke(sha256)
         }
     }
-    encryptSHA256ToString(str, cb.fnJS as (md5: String) -> Unit)
+    encryptSHA256ToString(str, cb.fnJS as (sha256: String) -> Unit)
 }
 
 fun encryptMD5FileByJs(path: String, cb: UTSCallback) {
@@ -118,20 +118,20 @@ fun encryptMD5FileByJs(path: String, cb: UTSCallback) {
 
 fun encryptSHA1FileByJs(path: String, cb: UTSCallback) {
     if (cb.fnJS == null) {
-        cb.fnJS = fun(md5: String) {
-            cb.invoke(md5)
+        cb.fnJS = fun(sha1: String) {
+            cb.invoke(sha1)
         }
     }
-    encryptSHA1File(path, cb.fnJS as (md5: String) -> Unit)
+    encryptSHA1File(path, cb.fnJS as (sha1: String) -> Unit)
 }
 
 fun encryptSHA256FileByJs(path: String, cb: UTSCallback) {
     if (cb.fnJS == null) {
-        cb.fnJS = fun(md5: String) {
-            cb.invoke(md5)
+        cb.fnJS = fun(sha256: String) {
+            cb.invoke(sha256)
         }
     }
-    encryptSHA256File(path, cb.fnJS as (md5: String) -> Unit)
+    encryptSHA256File(path, cb.fnJS as (sha256: String) -> Unit)
 }
 
 fun changeFileMd5ByJs(path: String, cb: UTSCallback) {
